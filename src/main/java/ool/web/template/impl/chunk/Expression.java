@@ -35,9 +35,9 @@ public class Expression extends Code {
     @Override
     public void produceCode(@Nonnull TemplateSourceBuilder builder) {
         builder.append("out").append(".print(");
-        // The index must be above 1 before the code is cut there. A ';' at index 0 or 1 leaves the
-        // code passed whole.
-        if (semicolonIndex > 1) {
+        // The code is cut at a trailing ';' from index 1 on. A ';' at index 0 leaves the code
+        // passed whole.
+        if (semicolonIndex > 0) {
             escapeCode(builder, code, semicolonIndex);
         } else {
             escapeCode(builder, code);

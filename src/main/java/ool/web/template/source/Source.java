@@ -1,4 +1,4 @@
-package ool.template.core.source;
+package ool.web.template.source;
 
 import com.google.common.base.Preconditions;
 

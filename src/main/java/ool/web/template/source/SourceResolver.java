@@ -1,8 +1,8 @@
-package ool.template.core.source;
+package ool.web.template.source;
 
 import java.net.URL;
 
-import ool.template.core.exception.CouldNotResolveSourceException;
+import ool.web.template.exception.CouldNotResolveSourceException;
 
 /**
  * Looks up templates by name, failing with CouldNotResolveSourceException when a name cannot be
