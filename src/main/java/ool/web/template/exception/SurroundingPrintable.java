@@ -33,9 +33,8 @@ public abstract class SurroundingPrintable {
     }
 
     public int getSurroundingEnd() {
-        // Line count is newlines plus one. Line 10 in a 100-line source gives end 17, which
-        // includes six lines after it if getLines treats the end as exclusive.
-        return Math.min(StringUtils.countMatches(source, "\n") + 1, getLineNumber() + SURROUNDING_SIZE + 1);
+        // Line count is newlines plus one. Line 10 in a 100-line source gives end 16.
+        return Math.min(StringUtils.countMatches(source, "\n") + 1, getLineNumber() + SURROUNDING_SIZE);
     }
 
     public List<String> getSurrounding() {
