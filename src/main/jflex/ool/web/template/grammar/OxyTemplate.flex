@@ -23,6 +23,11 @@ import static ool.web.template.grammar.OxyTemplateTokenTypes.*;
   private boolean closingTag;
 
   /**
+   * The state, CODE or PRINT, to go back to after the code of a block read in NESTED_CODE.
+   */
+  private int blockState;
+
+  /**
    * The token type of the text runs in a macro attribute value.
    */
   protected abstract IElementType decideParameterType();
@@ -69,10 +74,16 @@ import static ool.web.template.grammar.OxyTemplateTokenTypes.*;
 WhiteSpace = [ \t\f\r\n]+
 Name = [a-zA-Z$_] [a-zA-Z_$0-9]*
 HtmlText = ([^{<] | "<" [^{<o/] | "<o" [^{<:] | "</" [^{<o] | "</o" [^{<:])+
+String = \' ([^\'\\] | \\ [^])* \' | \" ([^\"\\] | \\ [^])* \"
+CodeChar = [^{}\'\"] | {String}
+Braces1 = "{" {CodeChar}* "}"
+Braces2 = "{" ({CodeChar} | {Braces1})* "}"
+Braces3 = "{" ({CodeChar} | {Braces2})* "}"
+Code = ([^ \t\f\r\n{}\'\"] | {String} | {Braces3}) ({CodeChar} | {Braces3})*
 Entity = "&" ([a-zA-Z] [a-zA-Z0-9]* | "#" [0-9]+ | "#" [xX] [0-9a-fA-F]+) ";"
 
 %state DIRECTIVE, DIRECTIVE_PARAM, CODE, PRINT, TAG, TAG_NAME, ATTRIBUTES
-%state ATTRIBUTE_VALUE, ATTRIBUTE_TEXT, ATTRIBUTE_CODE, CLOSE_TAG
+%state ATTRIBUTE_VALUE, ATTRIBUTE_TEXT, ATTRIBUTE_CODE, CLOSE_TAG, NESTED_CODE
 
 %%
 
@@ -101,8 +112,10 @@ Entity = "&" ([a-zA-Z] [a-zA-Z0-9]* | "#" [0-9]+ | "#" [xX] [0-9a-fA-F]+) ";"
 
 <CODE, PRINT> {
   {WhiteSpace}            { return WHITE_SPACE; }
-  [^ \t\f\r\n}] [^]*      { return code(); }
+  {Code} / "}"            { return code(); }
+  [^ \t\f\r\n}]           { yypushback(1); blockState = yystate(); yybegin(NESTED_CODE); }
 }
+<NESTED_CODE> [^]+        { yybegin(blockState); return code(); }
 <CODE> "}"                { yybegin(YYINITIAL); return T_CLOSE_BLOCK_MARKER; }
 <PRINT> "}}"              { yybegin(YYINITIAL); return T_CLOSE_BLOCK_MARKER; }
 

@@ -91,6 +91,12 @@ class PreprocessorTest {
     }
 
     @Test
+    void codeKeepsItsNestedBracesAndBracesInStrings() throws Exception {
+        assertEquals("f({a: {b: {c: {d: '}'}}}});\nout.print(\"{\" + x);\n",
+                compile("{ f({a: {b: {c: {d: '}'}}}}); }{{ \"{\" + x }}"));
+    }
+
+    @Test
     void reportsTemplateErrorsAtTheirLine() throws Exception {
         assertEquals("closing macro tag is missing opening tag - page.oxy at line 2",
                 failure("text\n</o:each>").getMessage());
