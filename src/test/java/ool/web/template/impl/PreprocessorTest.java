@@ -88,6 +88,10 @@ class PreprocessorTest {
                 + "});\n"
                 + "br({});\n"
                 + "out.printHtml('</ul>');\n", compile(template));
+
+        // quotes, backslashes and line feeds stay escaped, raw or decoded; a lone ';' is dropped
+        assertEquals("x({a:\"C:\\\\dir\\\\\",b:\"Tom & Jerry\\nx;\",c:\"\\n\\\"\"});\nout.print();\n",
+                compile("<o:x a=\"C:\\dir\\\" b=\"Tom & Jerry\nx;\" c=\"&#10;&quot;\"/>{{ ; }}"));
     }
 
     @Test

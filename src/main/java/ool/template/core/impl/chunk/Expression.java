@@ -29,9 +29,8 @@ public class Expression extends Code {
     @Override
     public void produceCode(@Nonnull TemplateSourceBuilder builder) {
         builder.append("out").append(".print(");
-        // Only a semicolon at index 2 or later is cut off. A semicolon at index 0 or 1 leaves the
-        // code passed through whole.
-        if (semicolonIndex > 1) {
+        // The code is cut at a trailing semicolon wherever it stands, so {{ ; }} gives out.print();.
+        if (semicolonIndex >= 0) {
             escapeCode(builder, code, semicolonIndex);
         } else {
             escapeCode(builder, code);

@@ -35,9 +35,8 @@ public class Expression extends Code {
     @Override
     public void produceCode(@Nonnull TemplateSourceBuilder builder) {
         builder.append("out").append(".print(");
-        // The code is cut at a trailing ';' from index 1 on. A ';' at index 0 leaves the code
-        // passed whole.
-        if (semicolonIndex > 0) {
+        // The code is cut at a trailing ';' wherever it stands, so {{ ; }} gives out.print();.
+        if (semicolonIndex >= 0) {
             escapeCode(builder, code, semicolonIndex);
         } else {
             escapeCode(builder, code);

@@ -35,9 +35,9 @@ public class AttributeValue {
                             // The whole &...; run is unescaped. Text that is not a known entity
                             // comes back unchanged.
                             String decoded = StringEscapeUtils.unescapeHtml4(value.subSequence(i, j + 1).toString());
-                            // A decoded double quote must be escaped, or it would end the string
-                            // literal early.
-                            builder.append(decoded.equals("\"") ? "\\\"" : decoded);
+                            // The decoded text is escaped like the raw characters, so a quote,
+                            // backslash or newline in it does not end or alter the string literal.
+                            builder.append(decoded.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n"));
                             // Jumps past the entity; the loop's i++ then moves to the character
                             // after the ';'.
                             i = j;
@@ -55,6 +55,13 @@ public class AttributeValue {
                 }
                 case '\n': {
                     builder.append("\\n");
+                    break;
+                }
+                case '"':
+                case '\\': {
+                    // Quotes and backslashes are escaped, so they do not end or alter the string
+                    // literal.
+                    builder.append('\\').append(value.charAt(i));
                     break;
                 }
                 default: {

@@ -41,8 +41,9 @@ public class AttributeValue {
                             continue;
                         }
                         String decoded = StringEscapeUtils.unescapeHtml4(value.subSequence(i, j+1).toString());
-                        // A decoded &quot; is escaped so it does not close the string.
-                        builder.append(decoded.equals("\"") ? "\\\"" : decoded);
+                        // The decoded text is escaped like the raw characters, so a quote, backslash
+                        // or newline in it does not end or alter the string.
+                        builder.append(decoded.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n"));
                         i = j;
                         break charSwitch;
                     }
@@ -52,6 +53,12 @@ public class AttributeValue {
 
                 case '\'':
                     builder.append("\\\'");
+                    break;
+
+                // Quotes and backslashes are escaped, so they do not end or alter the string.
+                case '"':
+                case '\\':
+                    builder.append('\\').append(value.charAt(i));
                     break;
 
                 default:
