@@ -36,7 +36,7 @@ public class EmptyMacro extends AbstractChunk {
     @Override
     public void produceCode(@Nonnull TemplateSourceBuilder builder) {
         builder.append(macroName).append('(');
-        buildlInlineParams(builder, macroAttributes);
+        buildInlineParams(builder, macroAttributes);
         builder.append(");").append('\n');
     }
 
@@ -44,8 +44,8 @@ public class EmptyMacro extends AbstractChunk {
      * Writes attributes as an object literal {name:value,...}; an empty list gives {}. The comma
      * is skipped after the last entry, so three attributes give exactly two commas.
      */
-    protected static void buildlInlineParams(@Nonnull TemplateSourceBuilder builder,
-                                             @Nonnull List<MacroAttribute> attributes) {
+    protected static void buildInlineParams(@Nonnull TemplateSourceBuilder builder,
+                                            @Nonnull List<MacroAttribute> attributes) {
         builder.append('{');
         int i = 0;
         for (MacroAttribute attribute : attributes) {

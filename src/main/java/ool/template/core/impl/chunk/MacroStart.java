@@ -21,7 +21,7 @@ public class MacroStart extends EmptyMacro {
     @Override
     public void produceCode(@Nonnull TemplateSourceBuilder builder) {
         builder.append(macroName).append('(');
-        buildlInlineParams(builder, macroAttributes);
+        buildInlineParams(builder, macroAttributes);
         builder.append(",function(){").append('\n');
         // The name is pushed only after the opening code is written. MacroEnd pops it to check
         // nesting.

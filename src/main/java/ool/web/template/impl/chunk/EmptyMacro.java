@@ -36,7 +36,7 @@ public class EmptyMacro extends AbstractChunk {
     @Override
     public void produceCode(@Nonnull TemplateSourceBuilder builder) {
         builder.append(macroName).append('(');
-        buildlInlineParams(builder, macroAttributes);
+        buildInlineParams(builder, macroAttributes);
         builder.append(");").append('\n');
     }
 
@@ -44,7 +44,7 @@ public class EmptyMacro extends AbstractChunk {
      * Writes the attributes as an object literal, e.g. a="x", b="y" become {a:"x",b:"y"}. No
      * attributes give {}. The counter puts a comma between entries and none after the last.
      */
-    protected static void buildlInlineParams(@Nonnull TemplateSourceBuilder builder, @Nonnull List<MacroAttribute> attributes) {
+    protected static void buildInlineParams(@Nonnull TemplateSourceBuilder builder, @Nonnull List<MacroAttribute> attributes) {
         builder.append('{');
         int i = 0;
         for (MacroAttribute attribute : attributes) {

@@ -20,7 +20,7 @@ public class MacroStart extends EmptyMacro {
     @Override
     public void produceCode(@Nonnull TemplateSourceBuilder builder) {
         builder.append(macroName).append('(');
-        buildlInlineParams(builder, macroAttributes);
+        buildInlineParams(builder, macroAttributes);
         builder.append(",function(){").append('\n');
         // The name is pushed so the matching MacroEnd can check it. Tags must close in reverse
         // order of opening.
