@@ -144,11 +144,11 @@ public class Chunker {
 
     // Names are compared with String.equals, so the match only holds when the lexer text is a
     // String.
-    if (directiveName.equals("layout")) {
+    if (directiveName.equals(LayoutDirective.NAME)) {
       return new LayoutDirective(context, blockOffset, parameters);
-    } else if (directiveName.equals("include")) {
+    } else if (directiveName.equals(IncludeDirective.NAME)) {
       return new IncludeDirective(context, blockOffset, parameters);
-    } else if (directiveName.equals("include_once")) {
+    } else if (directiveName.equals(IncludeOnceDirective.NAME)) {
       return new IncludeOnceDirective(context, blockOffset, parameters);
     }
 
