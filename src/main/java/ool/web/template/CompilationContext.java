@@ -183,10 +183,10 @@ public class CompilationContext {
      * none.
      */
     public CompilationContext getRootContext() {
-        CompilationContext result;
+        CompilationContext result = this;
 
-        for (result = this; result.getParentContext() != null; result = result.getParentContext()) {
-            continue;
+        while (result.getParentContext() != null) {
+            result = result.getParentContext();
         }
 
         return result;
